@@ -2,12 +2,9 @@ package com.example.ybcalculater;
 
 import static com.example.ybcalculater.MainActivityTest.setting;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
@@ -104,12 +101,6 @@ public class BoltActivityTest {
 
 	@Test
 	public void homeLinkOpensHomeAndFinishes() {
-		BoltActivity screen = Robolectric.setupActivity(BoltActivity.class);
-		TextView home = (TextView) screen.findViewById(R.id.textBHome);
-		Spanned link = (Spanned) home.getText();
-		link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(home);
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(screen.isFinishing());
+		MainActivityTest.assertLinkOpensHome(Robolectric.setupActivity(BoltActivity.class), R.id.textBHome);
 	}
 }

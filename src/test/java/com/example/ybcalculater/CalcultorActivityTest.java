@@ -2,12 +2,9 @@ package com.example.ybcalculater;
 
 import static com.example.ybcalculater.MainActivityTest.setting;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -89,12 +86,6 @@ public class CalcultorActivityTest {
 
 	@Test
 	public void homeLinkOpensHomeAndFinishes() {
-		CalcultorActivity screen = Robolectric.setupActivity(CalcultorActivity.class);
-		TextView home = (TextView) screen.findViewById(R.id.textHome);
-		Spanned link = (Spanned) home.getText();
-		link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(home);
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(screen.isFinishing());
+		MainActivityTest.assertLinkOpensHome(Robolectric.setupActivity(CalcultorActivity.class), R.id.textHome);
 	}
 }

@@ -10,10 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Menu;
 import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.vellalix.calculater.R;
 
@@ -106,6 +109,15 @@ public class MainActivityTest {
 	@Test
 	public void boltButtonOpensTheBoltTableAndFinishesHome() {
 		assertButtonOpens(R.id.button_Bolt, BoltActivity.class);
+	}
+
+	static void assertLinkOpensHome(Activity screen, int id) {
+		TextView home = (TextView) screen.findViewById(id);
+		Spanned link = (Spanned) home.getText();
+		link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(home);
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
