@@ -1,14 +1,14 @@
 package com.example.ybcalculater;
 
+import static com.example.ybcalculater.MainActivityTest.select;
 import static com.example.ybcalculater.MainActivityTest.setting;
+import static com.example.ybcalculater.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.vellalix.calculater.R;
 
@@ -24,10 +24,6 @@ public class BoltActivityTest {
 		return ((EditText) screen.findViewById(R.id.editBval)).getText().toString();
 	}
 
-	private static String text(BoltActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static void assertTypeImages(BoltActivity screen, int first, int second) {
 		assertEquals(first, shadowOf(((ImageButton) screen.findViewById(R.id.imageButton1)).getDrawable())
 				.getCreatedFromResId());
@@ -35,9 +31,8 @@ public class BoltActivityTest {
 				.getCreatedFromResId());
 	}
 
-	private static void select(BoltActivity screen, int spinner, int position, String key, String torque) {
-		((Spinner) screen.findViewById(spinner)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
+	private static void selectSaves(BoltActivity screen, int spinner, int position, String key, String torque) {
+		select(screen, spinner, position);
 		assertEquals(position, setting().getInt(key, -1));
 		assertEquals(torque, torque(screen));
 	}
@@ -75,9 +70,9 @@ public class BoltActivityTest {
 	@Test
 	public void eachSpinnerSavesItsChoiceAndRecomputes() {
 		BoltActivity screen = Robolectric.setupActivity(BoltActivity.class);
-		select(screen, R.id.spinnerBsize, 8, "BOLTSIZE", "12.76");
-		select(screen, R.id.spinnerBgrade, 6, "BOLTGRADE", "45.37");
-		select(screen, R.id.spinnerBTunit, 6, "BOLTUNIT", "33.46");
+		selectSaves(screen, R.id.spinnerBsize, 8, "BOLTSIZE", "12.76");
+		selectSaves(screen, R.id.spinnerBgrade, 6, "BOLTGRADE", "45.37");
+		selectSaves(screen, R.id.spinnerBTunit, 6, "BOLTUNIT", "33.46");
 
 		BoltActivity reopened = Robolectric.setupActivity(BoltActivity.class);
 		assertEquals("M10", ((Spinner) reopened.findViewById(R.id.spinnerBsize)).getSelectedItem());

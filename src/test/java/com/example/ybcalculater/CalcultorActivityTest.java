@@ -1,13 +1,12 @@
 package com.example.ybcalculater;
 
+import static com.example.ybcalculater.MainActivityTest.select;
 import static com.example.ybcalculater.MainActivityTest.setting;
+import static com.example.ybcalculater.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.vellalix.calculater.R;
 
@@ -26,15 +25,6 @@ public class CalcultorActivityTest {
 
 	private static String output(CalcultorActivity screen) {
 		return ((EditText) screen.findViewById(R.id.editoval)).getText().toString();
-	}
-
-	private static void select(CalcultorActivity screen, int spinner, int position) {
-		((Spinner) screen.findViewById(spinner)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(CalcultorActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Menu;
-import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,6 +34,15 @@ public class MainActivityTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE);
 	}
 
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static void select(Activity screen, int spinner, int position) {
+		((Spinner) screen.findViewById(spinner)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static void assertHome(MainActivity home, int language, int background, String uint, String bolt) {
 		Spinner spinner = (Spinner) home.findViewById(R.id.spinner_language);
 		assertEquals("English", spinner.getAdapter().getItem(0));
@@ -43,8 +51,8 @@ public class MainActivityTest {
 		assertEquals(language, spinner.getSelectedItemPosition());
 		assertEquals(background,
 				shadowOf(home.findViewById(R.id.RelatBak).getBackground()).getCreatedFromResId());
-		assertEquals(uint, ((Button) home.findViewById(R.id.button_uint)).getText().toString());
-		assertEquals(bolt, ((Button) home.findViewById(R.id.button_Bolt)).getText().toString());
+		assertEquals(uint, text(home, R.id.button_uint));
+		assertEquals(bolt, text(home, R.id.button_Bolt));
 	}
 
 	@Test
@@ -78,8 +86,7 @@ public class MainActivityTest {
 			}
 		});
 		try {
-			((Spinner) home.findViewById(R.id.spinner_language)).setSelection(1);
-			shadowOf(Looper.getMainLooper()).idle();
+			select(home, R.id.spinner_language, 1);
 			fail("System.exit was not called");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
