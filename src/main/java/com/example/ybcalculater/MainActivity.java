@@ -23,14 +23,14 @@ public class MainActivity extends Activity {
 
 	private Spinner splanguage;
 	private ArrayAdapter<String> adapter;
-	private List<String> laugugelist = new ArrayList<String>();
+	private List<String> languageList = new ArrayList<String>();
 	private RelativeLayout rlayout;
 
 	private int LanguageIndex = 0;
 	private final String action = "com.example.ybcalculater.language";
-	private String[][] lauguage = { { "English", "中文", "" },
+	private String[][] languageNames = { { "English", "中文", "" },
 			{ "English", "中文", "" }, { "", "", "" } };
-	private String[] lauguagePro = { "Language selection", "语言选择", "" };
+	private String[] languagePrompt = { "Language selection", "语言选择", "" };
 	private String[] languageCalculaterB = { "Torque Units Conversion",
 			"扭矩单位换算表", "" };
 	private String[] languageBoltB = { "Torque Comparision Table for Bolt",
@@ -68,19 +68,19 @@ public class MainActivity extends Activity {
 
 		}
 
-		laugugelist.clear();
+		languageList.clear();
 		// Rows 0 and 1 list the names in the same order, so spinner position always equals
 		// LanguageIndex. Only 0 and 1 can be chosen, and a stored value of 3 or more would go out
 		// of bounds.
-		laugugelist.add(lauguage[LanguageIndex][0]);
-		laugugelist.add(lauguage[LanguageIndex][1]);
+		languageList.add(languageNames[LanguageIndex][0]);
+		languageList.add(languageNames[LanguageIndex][1]);
 
 		splanguage = (Spinner) findViewById(R.id.spinner_language);
 
-		splanguage.setPrompt(lauguagePro[LanguageIndex]);
+		splanguage.setPrompt(languagePrompt[LanguageIndex]);
 
 		adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, laugugelist);
+				android.R.layout.simple_spinner_item, languageList);
 
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		splanguage.setAdapter(adapter);
