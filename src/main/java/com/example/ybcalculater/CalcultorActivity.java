@@ -50,11 +50,11 @@ public class CalcultorActivity extends Activity {
 			">> home page" ,
 			">> 回主页" ,
 			"" } ;
-	private String[] languageIntile={
+	private String[] languageIntitle={
 			"—Input—" ,
 			"—输入—" ,
 			"" } ;
-	private String[] languageOuttile={
+	private String[] languageOuttitle={
 			"—Output—" ,
 			"—输出—" ,
 			"" } ;
@@ -120,10 +120,10 @@ public class CalcultorActivity extends Activity {
 		textview1.setText(languageTitle[LanguageIndex]) ;
 		
 		TextView textview2 = (TextView) this.findViewById(R.id.textinput) ;
-		textview2.setText(languageIntile[LanguageIndex]) ;
+		textview2.setText(languageIntitle[LanguageIndex]) ;
 		
 		TextView textview3 = (TextView) this.findViewById(R.id.textoutput) ;
-		textview3.setText(languageOuttile[LanguageIndex]) ;
+		textview3.setText(languageOuttitle[LanguageIndex]) ;
 		
 		TextView textview4 = (TextView) this.findViewById(R.id.textiunit) ;
 		textview4.setText(languageTunit[LanguageIndex]) ;
