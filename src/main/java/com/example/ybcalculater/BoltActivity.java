@@ -151,9 +151,7 @@ public class BoltActivity extends Activity {
     	  }
     	  T = (0.159*CoeffP[SizeIndex] + 0.577*Coeffd2[SizeIndex]*CoeffuT[SizeIndex] + CoeffuH[SizeIndex]*CDf/2)*CF/1000 ;
     	  
-    	  double val ;
-    	  val=T ;
-    	  val=val*CoeffUnit[unitIndex] ;
+    	  double val=T*CoeffUnit[unitIndex] ;
     	  // "0.##" keeps at most two decimals and drops trailing zeros, so 2.0 shows as "2" and
     	  // results under 0.005 show as "0".
     	  DecimalFormat df = new DecimalFormat("0.##") ;
